@@ -214,7 +214,7 @@ public class UpgradeFlow {
                     UpgradeFlow.this.bduss = session.bduss;
                     submitUpgrade(type);
                 } else {
-                    ToastUtils.show(context.getContext(), "bdp_error_fail_register");
+                    ToastUtils.showRes(context.getContext(), ResourceUtils.getStringId(context.getContext(), "bdp_error_fail_register"));
                 }
             }
 
