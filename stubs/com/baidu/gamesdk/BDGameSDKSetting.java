@@ -1,4 +1,4 @@
-// Stand-in for the Baidu game SDK's settings: holds what the game sets.
+// Stand-in for the Baidu game SDK's settings: the stand-in SDK uses none of them.
 package com.baidu.gamesdk;
 
 public class BDGameSDKSetting {
@@ -6,24 +6,15 @@ public class BDGameSDKSetting {
 
 	public enum Orientation { LANDSCAPE }
 
-	private int appId;
-	private String appKey;
-	private Domain domain;
-	private Orientation orientation;
-
 	public void setAppID(int appId) {
-		this.appId = appId;
 	}
 
 	public void setAppKey(String appKey) {
-		this.appKey = appKey;
 	}
 
 	public void setDomain(Domain domain) {
-		this.domain = domain;
 	}
 
 	public void setOrientation(Orientation orientation) {
-		this.orientation = orientation;
 	}
 }
