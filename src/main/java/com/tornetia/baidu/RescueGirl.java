@@ -454,8 +454,8 @@ public class RescueGirl extends Cocos2dxActivity implements CommonInterface{
 	/**
 	 * The address must be stored before the message is posted, because the handler reads it.
 	 */
-	public static void CheckUpdate(String strAdress) {
-		 mStrAddress = strAdress;
+	public static void CheckUpdate(String strAddress) {
+		 mStrAddress = strAddress;
 
 		Message msg = new Message();
 		msg.what = 1;

@@ -41,13 +41,13 @@ public class UpgradeFlow {
     public void showTip() {
         // Without an upgrade tip, both texts stay empty. The tip's title is used as the view's
         // title and its message as the body.
-        String tip = "";
-        String btn = "";
+        String title = "";
+        String message = "";
         if (account != null && account.getUpgradeTip() != null) {
-            tip = account.getUpgradeTip().getTitle();
-            btn = account.getUpgradeTip().getMessage();
+            title = account.getUpgradeTip().getTitle();
+            message = account.getUpgradeTip().getMessage();
         }
-        AccountTipView tipView = new AccountTipView(context, tip, btn);
+        AccountTipView tipView = new AccountTipView(context, title, message);
         tipView.setCallback(new AccountTipView.Callback() {
             @Override
             public void onOk() {
@@ -126,9 +126,9 @@ public class UpgradeFlow {
     /**
      * 按帐号类型打开下一页面
      * 
-     * @param off
+     * @param withIndex
      */
-    private void openNextPage(boolean off) {
+    private void openNextPage(boolean withIndex) {
         ViewController controller;
         Bundle data = new Bundle();
         // Type 1 opens Baidu login, 2 opens phone login, and any other value opens quick login,
@@ -136,12 +136,12 @@ public class UpgradeFlow {
         switch (AccountHelper.getAccountType(context.getContext())) {
             case 1:
                 controller = new BaiduLoginController(context);
-                if (off)
+                if (withIndex)
                     data.putInt("bundle_key_index", 0);
                 break;
             case 2:
                 controller = new PhoneLoginController(context);
-                if (off)
+                if (withIndex)
                     data.putInt("bundle_key_index", 0);
                 break;
             default:
