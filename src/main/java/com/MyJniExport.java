@@ -9,13 +9,12 @@ public class MyJniExport {
 	public static Activity s_currentActivity = null;
     private static ProgressDialog progressDialog = null;
 
-	public static void ShowProgress(String text) {
+	public static void ShowProgress(final String text) {
 		// Both must be set beforehand; if either is null the call is dropped without notice.
 		if (s_context == null || s_currentActivity == null) {
 			return;
 		}
 
-		final String str = text;
 		s_currentActivity.runOnUiThread(new Runnable() {
 
 			@Override
@@ -26,23 +25,22 @@ public class MyJniExport {
 	            
 	            // An empty text only closes the current dialog, so ShowProgress("") hides the
 	            // progress.
-	            if (str.length() > 0) {
-	                progressDialog = ProgressDialog.show(s_context, "Tip", str);
+	            if (text.length() > 0) {
+	                progressDialog = ProgressDialog.show(s_context, "Tip", text);
 	            }
 			}
 		});
 	}    
 
-	public static void InsertSMS(String content) {
+	public static void InsertSMS(final String content) {
 		if (s_context == null || s_currentActivity == null) {
 			return;
 		}
 		
-		final String str = content;
 		s_currentActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				MyUtility.InsertSMS(s_context, str);	
+				MyUtility.InsertSMS(s_context, content);	
 			}
 		});
 	}
