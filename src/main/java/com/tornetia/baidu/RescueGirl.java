@@ -162,7 +162,7 @@ public class RescueGirl extends Cocos2dxActivity implements CommonInterface{
 					break;
 
 				case 5:
-					if (mToast != null && !RescueGirl.super.isFinishing()) {
+					if (mToast != null && !isFinishing()) {
 						mToast.setText(mToastText);
 						mToast.show();
 					}
@@ -536,7 +536,7 @@ public class RescueGirl extends Cocos2dxActivity implements CommonInterface{
     }
 
 	@Override
-	public boolean onKeyUp(int keyCode, android.view.KeyEvent event) {
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean ret = false;
 		// Back is consumed and opens the SDK exit flow. Menu is passed on.
 		if( keyCode == KeyEvent.KEYCODE_BACK)  {

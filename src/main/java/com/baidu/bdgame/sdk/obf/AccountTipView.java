@@ -34,9 +34,9 @@ public class AccountTipView extends ViewController {
     protected View createView(Activity activity) {
         View view = LayoutInflater.from(activity).inflate(
                 ResourceUtils.getLayoutId(activity, "bdp_view_controller_account_tip_baidu_login"), null);
-        titleView = (TextView) view.findViewById(ResourceUtils.getId(activity, "txt_title"));
-        contentView = (TextView) view.findViewById(ResourceUtils.getId(activity, "txt_content"));
-        okView = (TextView) view.findViewById(ResourceUtils.getId(activity, "txt_ok"));
+        titleView = view.findViewById(ResourceUtils.getId(activity, "txt_title"));
+        contentView = view.findViewById(ResourceUtils.getId(activity, "txt_content"));
+        okView = view.findViewById(ResourceUtils.getId(activity, "txt_ok"));
         return view;
     }
 

@@ -16,7 +16,7 @@ public class UpgradeExample {
         AccountInfo account = new AccountInfo(new AccountInfo.UpgradeTip("账号升级", "升级后请用通行证登录\\n点击确定继续"));
         new UpgradeFlow(new ViewControllerManager(activity), account).showTip();
         for (String id : new String[] { "txt_title", "txt_content" }) {
-            TextView view = (TextView) activity.findViewById(ResourceUtils.getId(activity, id));
+            TextView view = activity.findViewById(ResourceUtils.getId(activity, id));
             System.out.println(id + ": " + view.getText());
         }
     }

@@ -24,7 +24,7 @@ public class UpgradeFlowTest {
     private final ViewControllerManager manager = new ViewControllerManager(activity);
 
     private TextView text(String id) {
-        return (TextView) activity.findViewById(ResourceUtils.getId(activity, id));
+        return activity.findViewById(ResourceUtils.getId(activity, id));
     }
 
     /** Starts the flow's first or second step and returns its upgrade dialog. */
