@@ -42,10 +42,6 @@ FN(void, OnLoginEnd)(JNIEnv *env, jclass cls, jstring uid, jstring token, jstrin
 		str(env, expire, e, sizeof e), result);
 }
 
-FN(void, SetPause)(JNIEnv *env, jclass cls, jboolean pause) {
-	say(env, "SetPause %d", pause);
-}
-
 FN(void, SetNetType)(JNIEnv *env, jclass cls, jint type) {
 	say(env, "SetNetType %d", type);
 }
@@ -72,10 +68,6 @@ FN(jint, GetActivityOpenTime)(JNIEnv *env, jclass cls, jint type) {
 FN(jboolean, IsGameLoginOK)(JNIEnv *env, jclass cls) {
 	say(env, "IsGameLoginOK = %d", logged_in);
 	return logged_in;
-}
-
-FN(void, SetPerformanceLevel)(JNIEnv *env, jclass cls, jint level) {
-	say(env, "SetPerformanceLevel %d", level);
 }
 
 FN(void, SDKInitOK)(JNIEnv *env, jclass cls) {

@@ -1,13 +1,9 @@
 package com.tornetia.baidu;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Dialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Starts the game as Android does (not a test; the README runs it) and prints what it was told. */
@@ -20,7 +16,5 @@ public class StartGame {
 			System.out.println("cocos2d-x: " + line);
 		}
 		System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		System.out.println("dialog: " + (dialog == null ? null : shadowOf(dialog).getTitle()));
 	}
 }
